@@ -23,7 +23,7 @@ class DPMyCenterUtils_AppLauncherHelperAndroid {
 		_failureMethodName = failureMethodName
     }
 
-    private fun LaunchApp(packageName: String) {
+    fun LaunchApp(packageName: String) {
 		val activity: Activity = UnityPlayer.currentActivity
 		// Null when the package is not installed or has no launcher activity; in that case failure
 		// is reported to Unity.
