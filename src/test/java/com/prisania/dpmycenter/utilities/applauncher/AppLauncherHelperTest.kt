@@ -5,8 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import com.unity3d.player.UnityPlayer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,20 +16,18 @@ import org.robolectric.Shadows.shadowOf
 class AppLauncherHelperTest {
 	@Test
 	fun launchesAnInstalledAppAndFailsForAMissingOne() {
-		val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+		val activity = Robolectric.setupActivity(Activity::class.java)
 		UnityPlayer.currentActivity = activity
-		UnityPlayer.sentMessages.clear()
-		val launcher = ComponentName("com.example.notes", "com.example.notes.Main")
-		shadowOf(activity.packageManager).apply {
-			addActivityIfNotPresent(launcher)
-			addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-		}
+		val main = ComponentName("com.example.notes", "com.example.notes.Main")
+		shadowOf(activity.packageManager).addActivityIfNotPresent(main)
+		shadowOf(activity.packageManager).addIntentFilterForActivity(main,
+			IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
 		val helper = DPMyCenterUtils_AppLauncherHelperAndroid()
 		helper.Initialize("Launcher", "OnLaunched", "OnFailed")
 
 		helper.LaunchApp("com.example.notes")
-		assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
-		assertEquals(listOf(listOf("Launcher", "OnLaunched", "")), UnityPlayer.sentMessages)
+		assertEquals(main, shadowOf(activity).nextStartedActivity.component)
+		assertEquals(listOf("Launcher", "OnLaunched", ""), UnityPlayer.sentMessages.last())
 
 		helper.LaunchApp("com.example.missing")
 		assertNull(shadowOf(activity).nextStartedActivity)

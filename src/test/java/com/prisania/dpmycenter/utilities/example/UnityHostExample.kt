@@ -15,35 +15,34 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-// Plays Unity's part: run by the README's command, with its input in -D properties.
+// Plays Unity's part for the README's command, which gives its input in -D properties.
 @RunWith(RobolectricTestRunner::class)
 class UnityHostExample {
 	private fun names(key: String) = System.getProperty(key, "").split(",").filter { it.isNotBlank() }
 
 	@Test
 	fun run() {
-		val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+		val activity = Robolectric.setupActivity(Activity::class.java)
 		UnityPlayer.currentActivity = activity
 		for (name in names("installed")) {
-			val launcher = ComponentName(name, "$name.MainActivity")
-			shadowOf(activity.packageManager).addActivityIfNotPresent(launcher)
-			shadowOf(activity.packageManager).addIntentFilterForActivity(launcher,
+			val main = ComponentName(name, "$name.MainActivity")
+			shadowOf(activity.packageManager).addActivityIfNotPresent(main)
+			shadowOf(activity.packageManager).addIntentFilterForActivity(main,
 				IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
 		}
-
 		val launcher = DPMyCenterUtils_AppLauncherHelperAndroid()
 		launcher.Initialize("AppLauncher", "OnLaunchSucceeded", "OnLaunchFailed")
 		for (name in names("launch")) {
 			launcher.LaunchApp(name)
-			println("LaunchApp($name): sent ${UnityPlayer.sentMessages.last()}, started ${shadowOf(activity).nextStartedActivity?.component?.className}")
+			println("LaunchApp($name): sent ${UnityPlayer.sentMessages.last()}, started ${shadowOf(activity).nextStartedActivity?.component}")
 		}
 
 		val photo = System.getProperty("photo") ?: return
-		val saveAs = System.getProperty("saveAs", File(photo).name)
+		val saveAs = System.getProperty("saveAs")
 		val saver = DPMyCenterUtils_PhotoSavingHelperAndroid()
 		saver.Initialize("PhotoSaver", "OnSaveSucceeded", "OnSaveFailed")
 		saver.SaveImage(photo, saveAs)
 		val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/$saveAs")
-		println("SaveImage($photo, $saveAs): sent ${UnityPlayer.sentMessages.last()}, saved ${saved.path} (${saved.length()} bytes)")
+		println("SaveImage($photo, $saveAs): sent ${UnityPlayer.sentMessages.last()}, saved $saved (${saved.length()} bytes)")
 	}
 }

@@ -5,10 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import com.unity3d.player.UnityPlayer
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,12 +16,11 @@ import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoSavingHelperTest {
+	private val activity = Robolectric.setupActivity(Activity::class.java)
 	private val helper = DPMyCenterUtils_PhotoSavingHelperAndroid()
-	private lateinit var activity: Activity
+	private val source = File.createTempFile("photo", ".jpg")
 
-	@Before
-	fun setUp() {
-		activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+	init {
 		UnityPlayer.currentActivity = activity
 		UnityPlayer.sentMessages.clear()
 		helper.Initialize("Gallery", "OnSaved", "OnFailed")
@@ -33,31 +29,23 @@ class PhotoSavingHelperTest {
 	@Test
 	fun copiesThePhotoIntoTheCameraFolderAndAnnouncesIt() {
 		val bytes = ByteArray(5000) { it.toByte() }
-		val source = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) }
-
+		source.writeBytes(bytes)
 		helper.SaveImage(source.path, "copy.jpg")
 
 		val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/copy.jpg")
 		assertArrayEquals(bytes, saved.readBytes())
-		val broadcasts = shadowOf(activity.application).broadcastIntents
-		assertEquals(1, broadcasts.size)
-		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts[0].action)
-		assertEquals(Uri.fromFile(saved), broadcasts[0].data)
+		val broadcast = shadowOf(activity.application).broadcastIntents.single()
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcast.action)
+		assertEquals(Uri.fromFile(saved), broadcast.data)
 		assertEquals(listOf(listOf("Gallery", "OnSaved", "")), UnityPlayer.sentMessages)
 	}
 
 	@Test
 	fun reportsAFailedWriteAndThrowsForAMissingSource() {
-		val source = File.createTempFile("photo", ".jpg").apply { writeBytes(ByteArray(10)) }
 		helper.SaveImage(source.path, "no-such-folder/copy.jpg")
 		assertEquals(listOf(listOf("Gallery", "OnFailed", "")), UnityPlayer.sentMessages)
 
-		UnityPlayer.sentMessages.clear()
-		try {
-			helper.SaveImage(source.path + ".missing", "copy.jpg")
-			throw AssertionError("no FileNotFoundException")
-		} catch (expected: FileNotFoundException) {
-		}
-		assertTrue(UnityPlayer.sentMessages.isEmpty())
+		assertThrows(FileNotFoundException::class.java) { helper.SaveImage(source.path + ".missing", "copy.jpg") }
+		assertEquals(1, UnityPlayer.sentMessages.size)
 	}
 }
