@@ -60,8 +60,9 @@ class DPMyCenterUtils_PhotoSavingHelperAndroid {
 		val destinationFilePath = cameraImagesDirectoryPath + destinationFileName
 		Log.d(_debugTag, "Destination path is : $destinationFilePath")
 		val destinationFile = File(destinationFilePath)
+		var output: OutputStream? = null
 		try {
-			val output: OutputStream = FileOutputStream(destinationFile)
+			output = FileOutputStream(destinationFile)
 			val buf = ByteArray(_byteArrayLength)
 			var len: Int = inputStream.read(buf)
 			// read returns -1 at end of stream. The copy goes in 2048-byte chunks; for example, a
@@ -88,6 +89,8 @@ class DPMyCenterUtils_PhotoSavingHelperAndroid {
 		catch (e: Exception) {
 			// Any error while writing or broadcasting reports failure to Unity instead of
 			// propagating.
+			inputStream.close()
+			output?.close()
 			CallBackToUnity(false)
 			Log.e(_debugTag, e.stackTrace.toString())
 			Log.e(_debugTag, e.message.toString())

@@ -42,7 +42,9 @@ class PhotoSavingHelperTest {
 
 	@Test
 	fun reportsAFailedWriteAndThrowsForAMissingSource() {
+		val openFiles = File("/proc/self/fd").list()!!.size
 		helper.SaveImage(source.path, "no-such-folder/copy.jpg")
+		assertEquals(openFiles, File("/proc/self/fd").list()!!.size)
 		assertEquals(listOf(listOf("Gallery", "OnFailed", "")), UnityPlayer.sentMessages)
 
 		assertThrows(FileNotFoundException::class.java) { helper.SaveImage(source.path + ".missing", "copy.jpg") }
