@@ -44,10 +44,10 @@ class DPMyCenterUtils_PhotoSavingHelperAndroid {
 		val inputStream: InputStream = FileInputStream(sourceFile)
 
 		// Create directories if not already exisiting
-		val picturesDirectory: File = Environment.getExternalStoragePublicDirectory(
+		val dcimDirectory: File = Environment.getExternalStoragePublicDirectory(
 			Environment.DIRECTORY_DCIM
 		)
-		val cameraImagesDirectoryPath: String = picturesDirectory.absolutePath + _cameraFolder
+		val cameraImagesDirectoryPath: String = dcimDirectory.absolutePath + _cameraFolder
 		val cameraImagesDirectory = File(cameraImagesDirectoryPath)
 		if (!cameraImagesDirectory.exists()) {
 			Log.d(_debugTag, "Making camera directory")
