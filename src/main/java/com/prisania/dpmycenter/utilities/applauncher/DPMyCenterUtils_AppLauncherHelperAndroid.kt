@@ -1,6 +1,5 @@
 package com.prisania.dpmycenter.utilities.applauncher
 
-import android.app.Activity
 import android.content.Intent
 
 import com.unity3d.player.UnityPlayer
@@ -24,10 +23,9 @@ class DPMyCenterUtils_AppLauncherHelperAndroid {
     }
 
     fun LaunchApp(packageName: String) {
-		val activity: Activity = UnityPlayer.currentActivity
 		// Null when the package is not installed or has no launcher activity; in that case failure
 		// is reported to Unity.
-		val intent = activity.packageManager.getLaunchIntentForPackage(packageName)?.apply {
+		val intent = UnityPlayer.currentActivity.packageManager.getLaunchIntentForPackage(packageName)?.apply {
 			addCategory(Intent.CATEGORY_LAUNCHER)
 		}
 
